@@ -1,0 +1,63 @@
+// Stand-in for Minecraft's BlockPos, not part of the mod.
+package net.minecraft.util.math;
+
+public class BlockPos {
+
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public BlockPos(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int func_177958_n() {
+        return x;
+    }
+
+    public int func_177956_o() {
+        return y;
+    }
+
+    public int func_177952_p() {
+        return z;
+    }
+
+    public BlockPos func_177982_a(int dx, int dy, int dz) {
+        return new BlockPos(x + dx, y + dy, z + dz);
+    }
+
+    public BlockPos func_177984_a() {
+        return func_177981_b(1);
+    }
+
+    public BlockPos func_177981_b(int n) {
+        return func_177982_a(0, n, 0);
+    }
+
+    public BlockPos func_177977_b() {
+        return func_177981_b(-1);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof BlockPos)) {
+            return false;
+        }
+
+        BlockPos pos = (BlockPos) other;
+        return pos.x == x && pos.y == y && pos.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (x * 31 + y) * 31 + z;
+    }
+
+    @Override
+    public String toString() {
+        return x + " " + y + " " + z;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Forge's GameRegistry, not part of the mod.
+package net.minecraftforge.fml.common.registry;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.SplittableRandom;
+
+import net.minecraft.world.World;
+import net.minecraft.world.chunk.IChunkProvider;
+import net.minecraft.world.gen.IChunkGenerator;
+import net.minecraftforge.fml.common.IWorldGenerator;
+
+public class GameRegistry {
+
+    // Host side: each generator registered, with its weight.
+    public static final Map<IWorldGenerator, Integer> worldGenerators = new LinkedHashMap<>();
+
+    public static void registerWorldGenerator(IWorldGenerator generator, int weight) {
+        worldGenerators.put(generator, weight);
+    }
+
+    // Host side: the game calls this for each new chunk. Each generator gets a Random made from the
+    // world's seed and the chunk, mixed so that neighbouring chunks do not roll alike.
+    public static void generateWorld(int chunkX, int chunkZ, World world, IChunkGenerator chunkGenerator, IChunkProvider chunkProvider) {
+        long chunkSeed = new SplittableRandom(world.seed ^ ((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL)).nextLong();
+
+        for (IWorldGenerator generator : worldGenerators.keySet()) {
+            generator.generate(new Random(chunkSeed), chunkX, chunkZ, world, chunkGenerator, chunkProvider);
+        }
+    }
+}
