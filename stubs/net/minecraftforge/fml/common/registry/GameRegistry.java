@@ -21,9 +21,11 @@ public class GameRegistry {
     }
 
     // Host side: the game calls this for each new chunk. Each generator gets a Random made from the
-    // world's seed and the chunk, mixed so that neighbouring chunks do not roll alike.
+    // world's seed and the chunk, each mixed in turn so that neither neighbouring chunks nor
+    // neighbouring seeds roll alike.
     public static void generateWorld(int chunkX, int chunkZ, World world, IChunkGenerator chunkGenerator, IChunkProvider chunkProvider) {
-        long chunkSeed = new SplittableRandom(world.seed ^ ((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL)).nextLong();
+        long worldSeed = new SplittableRandom(world.seed).nextLong();
+        long chunkSeed = new SplittableRandom(worldSeed ^ ((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL)).nextLong();
 
         for (IWorldGenerator generator : worldGenerators.keySet()) {
             generator.generate(new Random(chunkSeed), chunkX, chunkZ, world, chunkGenerator, chunkProvider);
