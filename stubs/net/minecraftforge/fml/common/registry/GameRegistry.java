@@ -20,9 +20,8 @@ public class GameRegistry {
         worldGenerators.put(generator, weight);
     }
 
-    // Host side: the game calls this for each new chunk. Each generator gets a Random made from the
-    // world's seed and the chunk, each mixed in turn so that neither neighbouring chunks nor
-    // neighbouring seeds roll alike.
+    // Host side: the game calls this for each new chunk. The seed and the chunk are mixed in turn,
+    // so that neither neighbouring chunks nor neighbouring seeds roll alike.
     public static void generateWorld(int chunkX, int chunkZ, World world, IChunkGenerator chunkGenerator, IChunkProvider chunkProvider) {
         long worldSeed = new SplittableRandom(world.seed).nextLong();
         long chunkSeed = new SplittableRandom(worldSeed ^ ((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL)).nextLong();
