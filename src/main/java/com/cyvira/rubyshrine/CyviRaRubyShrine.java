@@ -150,21 +150,18 @@ public class CyviRaRubyShrine {
                 return;
             }
 
-            BlockPos luckyPos = ground;
-            world.func_180501_a(luckyPos, lucky.func_176223_P(), 2);
-            rememberGeneratedSpawn(world, luckyPos);
+            world.func_180501_a(ground, lucky.func_176223_P(), 2);
+            rememberGeneratedSpawn(world, ground);
         }
 
         private boolean tooCloseToGeneratedSpawn(World world, BlockPos center) {
 
-            SpawnData data = getSpawnData(world);
-            return data.isTooClose(world.field_73011_w.getDimension(), center.func_177958_n(), center.func_177952_p(), MIN_SPAWN_DISTANCE);
+            return getSpawnData(world).isTooClose(world.field_73011_w.getDimension(), center.func_177958_n(), center.func_177952_p(), MIN_SPAWN_DISTANCE);
         }
 
         private void rememberGeneratedSpawn(World world, BlockPos pos) {
 
-            SpawnData data = getSpawnData(world);
-            data.add(world.field_73011_w.getDimension(), pos.func_177958_n(), pos.func_177952_p());
+            getSpawnData(world).add(world.field_73011_w.getDimension(), pos.func_177958_n(), pos.func_177952_p());
         }
 
         private SpawnData getSpawnData(World world) {
